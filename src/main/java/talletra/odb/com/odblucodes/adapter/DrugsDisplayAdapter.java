@@ -153,12 +153,12 @@ public class DrugsDisplayAdapter extends RecyclerView.Adapter<DrugsDisplayHolder
 
     @Override
     public String getSectionTitle(int position) {
-        // The fast-scroll bubble shows the first character of the name column from drugList. An
+        // The fast-scroll bubble shows the first character of the name column of the shown row. An
         // empty name makes substring throw.
         return getItem(position).substring(0, 1);
     }
 
     private String getItem(int position) {
-        return String.valueOf(drugList.get(position).getDrugDetails()[1]);
+        return String.valueOf(list.get(position).getDrugDetails()[1]);
     }
 }
