@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,11 +86,6 @@ public class MainActivityTest {
 
     static boolean click(MainActivity activity, int item) {
         return activity.toolbar.getMenu().performIdentifierAction(item, 0);
-    }
-
-    @Before
-    public void dayMode() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Test
