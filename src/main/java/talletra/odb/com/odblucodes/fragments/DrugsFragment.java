@@ -229,8 +229,9 @@ public class DrugsFragment extends Fragment implements SearchView.OnQueryTextLis
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Refreshes whenever this page becomes visible, so favorites changed elsewhere show up.
-        if (isVisibleToUser) {
+        // Refreshes whenever this page becomes visible, so favorites changed elsewhere show up. The
+        // pager may mark it visible before it has a fragment manager; there is nothing to refresh yet.
+        if (isVisibleToUser && getFragmentManager() != null) {
             onRefresh();
         }
     }

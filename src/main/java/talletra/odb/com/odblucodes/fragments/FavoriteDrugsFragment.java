@@ -186,8 +186,9 @@ public class FavoriteDrugsFragment extends Fragment implements SwipeRefreshLayou
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Rebuilds the list each time this page becomes visible in the ViewPager, so stars changed
-        // elsewhere show up.
-        if (isVisibleToUser) {
+        // elsewhere show up. The pager may mark it visible before it has a fragment manager; there is
+        // nothing to refresh yet.
+        if (isVisibleToUser && getFragmentManager() != null) {
             onRefresh();
         }
     }

@@ -103,6 +103,12 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pagesMarkedVisibleBeforeTheyHaveAFragmentManagerDoNotCrash() {
+        new DrugsFragment().setUserVisibleHint(true);
+        new FavoriteDrugsFragment().setUserVisibleHint(true);
+    }
+
+    @Test
     public void drugListShowsCsvRowsStarredByIdWithSectionTitles() {
         // a later id that matches no row must not undo an earlier match
         MainActivity activity = start("1003,9999");
