@@ -91,8 +91,8 @@ public class FavoriteDrugsFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
-        final MenuItem about = (MenuItem)  menu.findItem(R.id.about);
-        final MenuItem darkMode = (MenuItem)  menu.findItem(R.id.dark_mode);
+        final MenuItem about = menu.findItem(R.id.about);
+        final MenuItem darkMode = menu.findItem(R.id.dark_mode);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(false);
         about.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
