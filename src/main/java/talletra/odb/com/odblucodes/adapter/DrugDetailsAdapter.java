@@ -40,7 +40,7 @@ public class DrugDetailsAdapter extends RecyclerView.Adapter<DrugDetailsHolder> 
         if(drugDetailList != null){
             // The regex "\\!" splits on a literal "!". Each entry needs one, or temp[1] does not
             // exist.
-            String [] temp = drugDetailList.split("\\"  +  "!");
+            String [] temp = drugDetailList.split("\\!");
             holder.tvCodeDigit.setText(temp[0]);
             if(temp[1].contains(";")){
                 // Each ";" in the text starts a new line, so "a;b" shows as two lines.
