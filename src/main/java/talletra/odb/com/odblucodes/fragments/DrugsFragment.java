@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
@@ -116,19 +117,19 @@ public class DrugsFragment extends Fragment implements SearchView.OnQueryTextLis
         sp = getContext().getSharedPreferences(Constants.sp, Context.MODE_PRIVATE);
         final SharedPreferences.Editor modeState = sp.edit();
 
-        // Mode 1 is the default, and the toggle flips between 1 and 2.
-        mode = sp.getInt("mode", 1);
+        // Light mode is the default, and the toggle flips between light and dark.
+        mode = sp.getInt("mode", AppCompatDelegate.MODE_NIGHT_NO);
 
         darkMode.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if(mode==1){
-                    mode = 2;
+                if(mode==AppCompatDelegate.MODE_NIGHT_NO){
+                    mode = AppCompatDelegate.MODE_NIGHT_YES;
                     modeState.putInt("mode", mode).apply();
                     // The new mode is saved before recreate so the rebuilt activity reads it.
                     getActivity().recreate();
                 } else {
-                    mode = 1;
+                    mode = AppCompatDelegate.MODE_NIGHT_NO;
                     modeState.putInt("mode", mode).apply();
                     getActivity().recreate();
                 }
@@ -137,7 +138,7 @@ public class DrugsFragment extends Fragment implements SearchView.OnQueryTextLis
         });
 
         // The title names the mode the item switches to, not the current one.
-        if(mode==1){
+        if(mode==AppCompatDelegate.MODE_NIGHT_NO){
             darkMode.setTitle("Dark Mode");
         } else {
             darkMode.setTitle("Light Mode");
