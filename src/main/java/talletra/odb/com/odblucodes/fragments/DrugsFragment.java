@@ -55,7 +55,7 @@ public class DrugsFragment extends Fragment implements SearchView.OnQueryTextLis
     SharedPreferences sp;
     String favorited;
     int mode;
-    int x = 0;
+    int pauseCount = 0;
 
     public DrugsFragment(){}
 
@@ -241,16 +241,17 @@ public class DrugsFragment extends Fragment implements SearchView.OnQueryTextLis
     public void onPause() {
         super.onPause();
         // Counts the pauses since the last refresh that a resume triggered.
-        x++;
+        pauseCount++;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes only after two pauses. The first pause sets x=1 and the next resume does
-        // nothing. The second pause sets x=2, and that resume refreshes and resets x to 0.
-        if(x>1){
-            x = 0;
+        // Refreshes only after two pauses. The first pause sets pauseCount=1 and the next resume
+        // does nothing. The second pause sets pauseCount=2, and that resume refreshes and resets it
+        // to 0.
+        if(pauseCount>1){
+            pauseCount = 0;
             onRefresh();
         }
     }

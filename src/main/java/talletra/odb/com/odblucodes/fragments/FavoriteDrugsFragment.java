@@ -49,10 +49,9 @@ public class FavoriteDrugsFragment extends Fragment implements SwipeRefreshLayou
     int mode;
     /**
      * Pause counter, reset on each resume-triggered refresh. onResume refreshes only once it
-     * exceeds 1, i.e. after the second pause. The loops in onPrepareOptionsMenu and init declare
-     * their own local x, which hides this field.
+     * exceeds 1, i.e. after the second pause.
      */
-    int x = 0;
+    int pauseCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -197,14 +196,14 @@ public class FavoriteDrugsFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void onPause() {
         super.onPause();
-        x++;
+        pauseCount++;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if(x>1){
-            x=0;
+        if(pauseCount>1){
+            pauseCount=0;
             onRefresh();
         }
     }
