@@ -36,11 +36,11 @@ public class DrugDetailsAdapter extends RecyclerView.Adapter<DrugDetailsHolder> 
     @Override
     public void onBindViewHolder(final DrugDetailsHolder holder, int position) {
         // A null entry keeps its slot in the list, but its row is hidden.
-        String drugDetailList = list.get(position);
-        if(drugDetailList != null){
+        String drugDetail = list.get(position);
+        if(drugDetail != null){
             // The regex "\\!" splits on a literal "!". Each entry needs one, or temp[1] does not
             // exist.
-            String [] temp = drugDetailList.split("\\!");
+            String [] temp = drugDetail.split("\\!");
             holder.tvCodeDigit.setText(temp[0]);
             if(temp[1].contains(";")){
                 // Each ";" in the text starts a new line, so "a;b" shows as two lines.

@@ -62,15 +62,15 @@ public class DrugsDisplayAdapter extends RecyclerView.Adapter<DrugsDisplayHolder
     @Override
     public void onBindViewHolder(final DrugsDisplayHolder holder, final int position) {
         // Row columns: 0 is the id used as the favorite key, 1 is the name and 2 is the dose.
-        final String [] drugList = list.get(position).getDrugDetails();
-        holder.tvDrugName.setText(drugList[1]);
-        holder.tvDrugDose.setText(drugList[2]);
+        final String [] drugDetails = list.get(position).getDrugDetails();
+        holder.tvDrugName.setText(drugDetails[1]);
+        holder.tvDrugDose.setText(drugDetails[2]);
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, DrugDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("drugDetail", drugList);
+                intent.putExtra("drugDetail", drugDetails);
                 // The star state is read back from the drawable on screen. Matching the border
                 // icon's ConstantState means the drug is not favorited.
                 if(holder.ivFavorited.getDrawable().getConstantState().equals(ContextCompat.getDrawable(mContext, R.drawable.ic_action_star_border_dark).getConstantState())){
@@ -94,11 +94,11 @@ public class DrugsDisplayAdapter extends RecyclerView.Adapter<DrugsDisplayHolder
                 // then persisted so other screens see the change.
                 if(holder.ivFavorited.getDrawable().getConstantState().equals(ContextCompat.getDrawable(mContext, R.drawable.ic_action_star_border_dark).getConstantState())){
                     holder.ivFavorited.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_action_star));
-                    AppUtil.favoritedDrugs.add(drugList[0]);
+                    AppUtil.favoritedDrugs.add(drugDetails[0]);
                     list.get(position).setFavorited(true);
                 } else {
                     holder.ivFavorited.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_action_star_border_dark));
-                    AppUtil.favoritedDrugs.remove(drugList[0]);
+                    AppUtil.favoritedDrugs.remove(drugDetails[0]);
                     list.get(position).setFavorited(false);
                 }
                 AppUtil.setList(AppUtil.favoritedDrugs, mContext);

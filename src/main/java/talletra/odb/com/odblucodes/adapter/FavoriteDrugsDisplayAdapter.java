@@ -42,10 +42,10 @@ public class FavoriteDrugsDisplayAdapter extends RecyclerView.Adapter<DrugsDispl
 
     @Override
     public void onBindViewHolder(final DrugsDisplayHolder holder, final int position) {
-        final String[] drugList = list.get(position);
+        final String[] drugDetails = list.get(position);
         holder.getLayoutPosition();
-        holder.tvDrugName.setText(drugList[1]);
-        holder.tvDrugDose.setText(drugList[2]);
+        holder.tvDrugName.setText(drugDetails[1]);
+        holder.tvDrugDose.setText(drugDetails[2]);
         // Every row here is a favorite, so the star is set without checking.
         holder.ivFavorited.setImageResource(R.drawable.ic_action_star);
         holder.ll.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +53,7 @@ public class FavoriteDrugsDisplayAdapter extends RecyclerView.Adapter<DrugsDispl
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, DrugDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("drugDetail", drugList);
+                intent.putExtra("drugDetail", drugDetails);
                 // The star drawable, not stored data, decides the "star" extra passed to the
                 // detail screen.
                 if(holder.ivFavorited.getDrawable().getConstantState().equals(ContextCompat.getDrawable(mContext, R.drawable.ic_action_star_border_dark).getConstantState())){
@@ -73,10 +73,10 @@ public class FavoriteDrugsDisplayAdapter extends RecyclerView.Adapter<DrugsDispl
                 // id.
                 if(holder.ivFavorited.getDrawable().getConstantState().equals(ContextCompat.getDrawable(mContext, R.drawable.ic_action_star_border_dark).getConstantState())){
                     holder.ivFavorited.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_action_star));
-                    AppUtil.favoritedDrugs.add(drugList[0]);
+                    AppUtil.favoritedDrugs.add(drugDetails[0]);
                 } else {
                     holder.ivFavorited.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_action_star_border_dark));
-                    AppUtil.favoritedDrugs.remove(drugList[0]);
+                    AppUtil.favoritedDrugs.remove(drugDetails[0]);
                 }
                 AppUtil.setList(AppUtil.favoritedDrugs, mContext);
             }
