@@ -43,7 +43,6 @@ public class FavoriteDrugsDisplayAdapter extends RecyclerView.Adapter<DrugsDispl
     @Override
     public void onBindViewHolder(final DrugsDisplayHolder holder, final int position) {
         final String[] drugDetails = list.get(position);
-        holder.getLayoutPosition();
         holder.tvDrugName.setText(drugDetails[1]);
         holder.tvDrugDose.setText(drugDetails[2]);
         // Every row here is a favorite, so the star is set without checking.
